@@ -1,0 +1,18 @@
+package com.valtavio.wxplug;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class AppRegister extends BroadcastReceiver
+{
+	
+	/**
+	 * The intent's contents are ignored; every delivered broadcast repeats the same call.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// 将该app注册到微信
+		com.b.b.b.h.e.a(context, null).a("YOUR_WECHAT_APP_ID");
+	}
+}
