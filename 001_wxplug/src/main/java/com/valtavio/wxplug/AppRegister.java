@@ -13,6 +13,6 @@ public class AppRegister extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// 将该app注册到微信
-		com.b.b.b.h.e.a(context, null).a("YOUR_WECHAT_APP_ID");
+		com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, null).registerApp("YOUR_WECHAT_APP_ID");
 	}
 }
