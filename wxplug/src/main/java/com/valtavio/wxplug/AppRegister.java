@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 public class AppRegister extends BroadcastReceiver
 {
 	
@@ -13,6 +15,6 @@ public class AppRegister extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// 将该app注册到微信
-		com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, null).registerApp("YOUR_WECHAT_APP_ID");
+		WXAPIFactory.createWXAPI(context, null).registerApp("YOUR_WECHAT_APP_ID");
 	}
 }
